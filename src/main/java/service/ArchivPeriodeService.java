@@ -1,0 +1,7 @@
+package service;
+
+/**
+ * service of the archive periods; the controller only creates it
+ */
+public class ArchivPeriodeService {
+}
