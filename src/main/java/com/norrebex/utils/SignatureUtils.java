@@ -7,6 +7,7 @@ import java.security.GeneralSecurityException;
 import java.security.KeyFactory;
 import java.security.PublicKey;
 import java.security.Signature;
+import java.security.SignatureException;
 import java.security.spec.X509EncodedKeySpec;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -55,7 +56,7 @@ public class SignatureUtils {
             verifier.initVerify(key);
             verifier.update(text.getBytes(StandardCharsets.UTF_8));
             return verifier.verify(Base64.getDecoder().decode(signature));
-        } catch (IllegalArgumentException | java.security.SignatureException ex) {
+        } catch (IllegalArgumentException | SignatureException ex) {
             return false;
         }
     }
