@@ -231,9 +231,9 @@ public class FXMLDocumentController implements Initializable {
         private void cheack() {
             System.out.println("++++++++++++++ start");
 
-            buttonControlArchive.setDisable(true);
-            progress.setVisible(true);
-            label.setText("");
+            Platform.runLater(() -> buttonControlArchive.setDisable(true));
+            Platform.runLater(() -> progress.setVisible(true));
+            Platform.runLater(() -> label.setText(""));
             int i = 0;
             int j = 0;
             StringBuilder s = new StringBuilder();
@@ -252,50 +252,50 @@ public class FXMLDocumentController implements Initializable {
                 errorsDuplicatasJustificatifPayment.clear();
                 errorsJustificatifPayment.clear();
                 updateProgress(10, 100);
-                label.setText("control des grands Totaux des tickets");
+                Platform.runLater(() -> label.setText("control des grands Totaux des tickets"));
                 // The returned list replaces the field and is also appended to errors. The
                 // per-module fields decide pass or fail, while errors supplies the displayed
                 // lines.
                 errors.addAll(errorsGrandTotal = totalTicketService.checkGandTotalTickets(mFileReader.getGrandTotalTickets()));
 
                 updateProgress(20, 100);
-                label.setText("control des grands Totaux des P\u00e9riodes");
+                Platform.runLater(() -> label.setText("control des grands Totaux des P\u00e9riodes"));
                 errors.addAll(errorsGrandTotalPeriod = totalPeriodeService.checkGTP(mFileReader.getGTP()));
 
                 updateProgress(30, 100);
-                label.setText("control  des Factures");
+                Platform.runLater(() -> label.setText("control  des Factures"));
                 // Factures are checked against the grand total tickets, which are re-read here
                 // rather than reusing the list from step 10.
                 errors.addAll(errorsFacture = factureService.checkFactures(mFileReader.getFactures(),
                         mFileReader.getGrandTotalTickets()));
 
                 updateProgress(40, 100);
-                label.setText("control  des duplicata");
+                Platform.runLater(() -> label.setText("control  des duplicata"));
                 errors.addAll(errorsDuplicatas = duplicataService.checkDuplicata(mFileReader.getDuplicatas()));
 
                 updateProgress(50, 100);
-                label.setText("control des Tickets");
+                Platform.runLater(() -> label.setText("control des Tickets"));
                 // Tickets are likewise cross-checked with a fresh read of the grand total tickets.
                 errors.addAll(errorsEntete = enteteService.checkTickets(
                         mFileReader.getTickets(),
                         mFileReader.getGrandTotalTickets()));
 
                 updateProgress(60, 100);
-                label.setText("control des justificatif de paiement");
+                Platform.runLater(() -> label.setText("control des justificatif de paiement"));
                 errors.addAll(errorsJustificatifPayment = justificatifPaymentService
                         .checkJustificatifPayment(mFileReader.getJustificatifPayment()));
 
                 updateProgress(65, 100);
-                label.setText("control des duplicats justificatif de paiement");
+                Platform.runLater(() -> label.setText("control des duplicats justificatif de paiement"));
                 errors.addAll(errorsDuplicatasJustificatifPayment = duplicataJustificatifPaymentService
                         .checkDuplicata(mFileReader.getDuplicatasJustificatifPayment()));
 
                 updateProgress(70, 100);
-                label.setText("control des signatures des Archives");
+                Platform.runLater(() -> label.setText("control des signatures des Archives"));
 
                 updateProgress(80, 100);
 
-                label.setText("control du Journal ");
+                Platform.runLater(() -> label.setText("control du Journal "));
                 // The journal check receives the archive folder itself rather than parsed rows, so
                 // it depends on importArchives having set it.
                 errors.addAll(errorsEvent = eventService
