@@ -243,6 +243,15 @@ public class EnteteInfo implements IModule {
 
     public void setGrandTotalTicket(GrandTotalTicket grandTotalTicket) {
         this.grandTotalTicket = grandTotalTicket;
+        tva5 = grandTotalTicket.getTva5();
+        tva10 = grandTotalTicket.getTva10();
+        tva20 = grandTotalTicket.getTva20();
+        tva0 = grandTotalTicket.getTva0();
+        tva_7_7 = grandTotalTicket.getTva_7_7();
+        tva_2_5 = grandTotalTicket.getTva_2_5();
+        tva_2_1 = grandTotalTicket.getTva_2_1();
+        tva_8_5 = grandTotalTicket.getTva_8_5();
+        total = grandTotalTicket.getCumul();
     }
 
     /**
@@ -266,9 +275,9 @@ public class EnteteInfo implements IModule {
         final StringBuilder ticketEmprinte = new StringBuilder();
 
         addTVAtoSignature(ticketEmprinte, tva5, tva10, tva20, tva0, tva_7_7, tva_2_5, tva_2_1, tva_8_5);
-        // The cumulative amount is written in cents, and the cast truncates toward zero. For
-        // example, 12.349 becomes 1234.
-        ticketEmprinte.append(",").append((long) (grandTotalTicket.getCumul() * 100));
+        // The cumulative amount is written in cents, rounded to the nearest cent. For example,
+        // 12.349 becomes 1235.
+        ticketEmprinte.append(",").append(Math.round(grandTotalTicket.getCumul() * 100));
         // timestampGDH must not be null here, because it is passed straight to the formatter.
         ticketEmprinte.append(",").append(DateUtils.SDF_DATE_SIGNATURE.format(getTimestampGDH()));
 
@@ -333,25 +342,24 @@ public class EnteteInfo implements IModule {
     }
 
     /**
-     * These column names follow the same order as toString and create. The last name here differs
-     * from the field name_soft.
+     * These column names follow the same order as toString and create. The name nom_logiciel
+     * differs from the field name_soft.
      */
     public static String getEntete() {
         return "id, numDoc, versionSoft, nbPrint, company, address, zipCode, city, country, siret, " +
                 "codeNAF, tvaIntra, typeOperation, nb_lines, timestampGDH, ticket, header, footr, " +
-                "statutTicket, signature, code_caisse, nom_logiciel";
+                "statutTicket, signature, code_caisse, nom_logiciel, use_id_in_signature";
     }
 
     /**
-     * This variant reads the rate amounts and total from this object's own fields, not from
-     * grandTotalTicket, and always uses id. Those fields have no setters or parser here, so they
-     * stay 0 unless assigned in this class. With all of them at 0, the rate section is empty and
-     * the total is written as 0.
+     * This variant reads the rate amounts and total from this object's own fields, which
+     * setGrandTotalTicket copies from the grand total ticket (the total from its cumul), and
+     * always uses id.
      */
     public String getEmprinteNoteWithoutPreviousSignature() {
         final StringBuilder ticketEmprinte = new StringBuilder();
         addTVAtoSignature(ticketEmprinte, tva5, tva10, tva20, tva0, tva_7_7, tva_2_5, tva_2_1, tva_8_5);
-        ticketEmprinte.append(",").append((long) (total * 100));
+        ticketEmprinte.append(",").append(Math.round(total * 100));
         ticketEmprinte.append(",").append(DateUtils.SDF_DATE_SIGNATURE.format(getTimestampGDH()));
         ticketEmprinte.append(",").append(id);
         ticketEmprinte.append(",").append(typeOperation);
@@ -366,36 +374,36 @@ public class EnteteInfo implements IModule {
         // "1000:350|2000:120".
         String spliter = "";
         if (tva5 != 0) {
-            ticketEmprinte.append("0550:").append((long) (tva5 * 100));
+            ticketEmprinte.append("0550:").append(Math.round(tva5 * 100));
             spliter = "|";
         }
         if (tva10 != 0) {
-            ticketEmprinte.append(spliter).append("1000:").append((long) (tva10 * 100));
+            ticketEmprinte.append(spliter).append("1000:").append(Math.round(tva10 * 100));
             spliter = "|";
         }
         if (tva20 != 0) {
-            ticketEmprinte.append(spliter).append("2000:").append((long) (tva20 * 100));
+            ticketEmprinte.append(spliter).append("2000:").append(Math.round(tva20 * 100));
             spliter = "|";
         }
         if (tva0 != 0) {
-            ticketEmprinte.append(spliter).append("0000:").append((long) (tva0 * 100));
+            ticketEmprinte.append(spliter).append("0000:").append(Math.round(tva0 * 100));
             spliter = "|";
         }
         if (tva_7_7 != 0) {
-            ticketEmprinte.append(spliter).append("0770:").append((long) (tva_7_7 * 100));
+            ticketEmprinte.append(spliter).append("0770:").append(Math.round(tva_7_7 * 100));
             spliter = "|";
         }
         if (tva_2_5 != 0) {
-            ticketEmprinte.append(spliter).append("0250:").append((long) (tva_2_5 * 100));
+            ticketEmprinte.append(spliter).append("0250:").append(Math.round(tva_2_5 * 100));
             spliter = "|";
         }
         if (tva_2_1 != 0) {
-            ticketEmprinte.append(spliter).append("0210:").append((long) (tva_2_1 * 100));
+            ticketEmprinte.append(spliter).append("0210:").append(Math.round(tva_2_1 * 100));
             spliter = "|";
         }
         if (tva_8_5 != 0) {
             // The separator is not updated here because this is the last possible entry.
-            ticketEmprinte.append(spliter).append("0850:").append((long) (tva_8_5 * 100));
+            ticketEmprinte.append(spliter).append("0850:").append(Math.round(tva_8_5 * 100));
         }
     }
 
@@ -426,7 +434,8 @@ public class EnteteInfo implements IModule {
                 statutTicket + "," +
                 signature + "," +
                 code_caisse +
-                "," + name_soft;
+                "," + name_soft +
+                "," + use_id_in_signature;
     }
 
 

@@ -624,7 +624,7 @@ public class Facture implements IModule {
 		+ ", nb_print, physical_person, signature, numDoc, version_soft, name_soft, num_client, company_sender"
 		+ ", adresse_sender, zip_code_sender, city_sender, country_sender, siret_sender, code_NAF_sender"
 		+ ", num_tva_sender, forme_juridique_sender, capital_social_sender, RCS_sender, greffe_sender"
-		+ ", metier_sender, code_operator, name_operator, code_caisse, ref_ticket, type_operation";
+		+ ", metier_sender, code_operator, name_operator, code_caisse, ref_ticket, type_operation, use_type_in_signature";
 
     }
 
@@ -712,6 +712,8 @@ public class Facture implements IModule {
 	builder.append(ref_ticket);
 	builder.append(",");
 	builder.append(type_operation);
+	builder.append(",");
+	builder.append(use_type_in_signature);
 
 	return builder.toString();
     }
@@ -791,43 +793,43 @@ public class Facture implements IModule {
 	// A rate appears only when its amount is non-zero, and rates are always written in this fixed
 	// order. If every VAT amount is 0, the string begins directly with the "," before the total.
 	if (tva5 != 0) {
-	    // The amount is rounded, multiplied by 100, and then cast to long, which truncates toward
-	    // zero. For example, 5.5 in VAT at this rate gives "0550:550".
-	    ticketEmprinte.append("0550:").append((long) (multiply * NumericUtils.round(tva5) * 100));
+	    // The amount is rounded, multiplied by 100, and then rounded to the nearest whole cent.
+	    // For example, 5.5 in VAT at this rate gives "0550:550".
+	    ticketEmprinte.append("0550:").append(Math.round(multiply * NumericUtils.round(tva5) * 100));
 	    spliter = "|";
 	}
 	if (tva10 != 0) {
-	    ticketEmprinte.append(spliter).append("1000:").append((long) (multiply * NumericUtils.round(tva10) * 100));
+	    ticketEmprinte.append(spliter).append("1000:").append(Math.round(multiply * NumericUtils.round(tva10) * 100));
 	    spliter = "|";
 	}
 	if (tva20 != 0) {
-	    ticketEmprinte.append(spliter).append("2000:").append((long) (multiply * NumericUtils.round(tva20) * 100));
+	    ticketEmprinte.append(spliter).append("2000:").append(Math.round(multiply * NumericUtils.round(tva20) * 100));
 	    spliter = "|";
 	}
 	if (tva0 != 0) {
-	    ticketEmprinte.append(spliter).append("0000:").append((long) (multiply * NumericUtils.round(tva0) * 100));
+	    ticketEmprinte.append(spliter).append("0000:").append(Math.round(multiply * NumericUtils.round(tva0) * 100));
 	    spliter = "|";
 	}
 	if (tva_7_7 != 0) {
-	    ticketEmprinte.append(spliter).append("0770:").append((long) (multiply * NumericUtils.round(tva_7_7) * 100));
+	    ticketEmprinte.append(spliter).append("0770:").append(Math.round(multiply * NumericUtils.round(tva_7_7) * 100));
 	    spliter = "|";
 	}
 	if (tva_2_5 != 0) {
-	    ticketEmprinte.append(spliter).append("0250:").append((long) (multiply * NumericUtils.round(tva_2_5) * 100));
+	    ticketEmprinte.append(spliter).append("0250:").append(Math.round(multiply * NumericUtils.round(tva_2_5) * 100));
 	    spliter = "|";
 	}
 	if (tva_2_1 != 0) {
-	    ticketEmprinte.append(spliter).append("0210:").append((long) (multiply * NumericUtils.round(tva_2_1) * 100));
+	    ticketEmprinte.append(spliter).append("0210:").append(Math.round(multiply * NumericUtils.round(tva_2_1) * 100));
 	    spliter = "|";
 	}
 	// This is the last VAT segment, so the separator is not updated afterwards.
 	if (tva_8_5 != 0) {
-	    ticketEmprinte.append(spliter).append("0850:").append((long) (multiply * NumericUtils.round(tva_8_5) * 100));
+	    ticketEmprinte.append(spliter).append("0850:").append(Math.round(multiply * NumericUtils.round(tva_8_5) * 100));
 	}
 
 	// The total uses the same sign and cents scaling as the VAT amounts. For example, a total of
 	// 12.0 on a FACTURE gives ",1200".
-	ticketEmprinte.append(",").append((long) (multiply * NumericUtils.round(total) * 100));
+	ticketEmprinte.append(",").append(Math.round(multiply * NumericUtils.round(total) * 100));
 	// The date goes through the signature date format, not the full date-time format used by
 	// toString.
 	ticketEmprinte.append(",").append(DateUtils.SDF_DATE_SIGNATURE.format(dateFacture));

@@ -122,7 +122,7 @@ public class GrandTotalPeriode implements IModule{
         // breaks re-import of files already written.
         StringBuilder builder=new StringBuilder(id);
         builder.append(",");
-        builder.append(getFullTypePeriode());
+        builder.append(typePeriode);
         builder.append(",");
         builder.append(cumul);
         builder.append(",");
@@ -184,41 +184,41 @@ public class GrandTotalPeriode implements IModule{
         if(tva5!=0){
             // Amounts are rounded before scaling so that float error cannot move the cent value.
             // For example 12.345 rounds to 12.35 (if round keeps two decimals) and gives 1235.
-            builderEmprinteGrandPeriode.append("0550:").append((long)(NumericUtils.round(tva5)*100));
+            builderEmprinteGrandPeriode.append("0550:").append(Math.round(NumericUtils.round(tva5)*100));
             spliter="|";
         }
         if(tva10!=0){
-            builderEmprinteGrandPeriode.append(spliter).append("1000:").append((long)(NumericUtils.round(tva10)*100));
+            builderEmprinteGrandPeriode.append(spliter).append("1000:").append(Math.round(NumericUtils.round(tva10)*100));
             spliter="|";
         }
        if(tva20!=0){
-            builderEmprinteGrandPeriode.append(spliter).append("2000:").append((long)(NumericUtils.round(tva20)*100));
+            builderEmprinteGrandPeriode.append(spliter).append("2000:").append(Math.round(NumericUtils.round(tva20)*100));
             spliter="|";
         }
         if(tva0!=0){
-            builderEmprinteGrandPeriode.append(spliter).append("0000:").append((long)(NumericUtils.round(tva0)*100));
+            builderEmprinteGrandPeriode.append(spliter).append("0000:").append(Math.round(NumericUtils.round(tva0)*100));
             spliter="|";
         }
          if(tva_7_7!=0){
-            builderEmprinteGrandPeriode.append(spliter).append("0770:").append((long)(NumericUtils.round(tva_7_7)*100));
+            builderEmprinteGrandPeriode.append(spliter).append("0770:").append(Math.round(NumericUtils.round(tva_7_7)*100));
             spliter="|";
         }
         if(tva_2_5!=0){
-            builderEmprinteGrandPeriode.append(spliter).append("0250:").append((long)(NumericUtils.round(tva_2_5)*100));
+            builderEmprinteGrandPeriode.append(spliter).append("0250:").append(Math.round(NumericUtils.round(tva_2_5)*100));
             spliter="|";
         }
         if(tva_2_1!=0){
-            builderEmprinteGrandPeriode.append(spliter).append("0210:").append((long)(NumericUtils.round(tva_2_1)*100));
+            builderEmprinteGrandPeriode.append(spliter).append("0210:").append(Math.round(NumericUtils.round(tva_2_1)*100));
             spliter="|";
         }
          // As the last bucket, it does not set the separator.
          if(tva_8_5!=0){
-            builderEmprinteGrandPeriode.append(spliter).append("0850:").append((long)(NumericUtils.round(tva_8_5)*100));
+            builderEmprinteGrandPeriode.append(spliter).append("0850:").append(Math.round(NumericUtils.round(tva_8_5)*100));
         }
         // Ends with the period total, the real perpetual total, the timestamp and the id, all
         // separated by commas. When every rate bucket is zero, the string starts with a comma.
-        builderEmprinteGrandPeriode.append(",").append((long)(NumericUtils.round(cumul)*100))
-                .append(",").append((long)(NumericUtils.round(cumulPerpetualReel)*100))
+        builderEmprinteGrandPeriode.append(",").append(Math.round(NumericUtils.round(cumul)*100))
+                .append(",").append(Math.round(NumericUtils.round(cumulPerpetualReel)*100))
                 .append(",").append(DateUtils.SDF_DATE_SIGNATURE.format(timestampGDH)).append(",")
                 .append(id);       
         return builderEmprinteGrandPeriode.toString();
@@ -323,8 +323,8 @@ public class GrandTotalPeriode implements IModule{
    
 
     /**
-     * Column order mirrors toString. Column 1 must hold the short code ("j", "m", "a"), not the
-     * long label toString writes. Rows with only 14 columns, which lack the real perpetual total,
+     * Column order mirrors toString. Column 1 holds the short code ("j", "m", "a") that toString
+     * writes. Rows with only 14 columns, which lack the real perpetual total,
      * load with it set to 0.
      */
     @Override

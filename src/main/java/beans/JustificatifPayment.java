@@ -90,7 +90,7 @@ public class JustificatifPayment implements IModule{
     public String getEmprintWithoutSignature() {
         StringBuilder justificatifPaymentEmprinte=new StringBuilder();
         justificatifPaymentEmprinte.append(id);
-        justificatifPaymentEmprinte.append(",").append((long)(NumericUtils.round(total)*100));
+        justificatifPaymentEmprinte.append(",").append(Math.round(NumericUtils.round(total)*100));
         justificatifPaymentEmprinte.append(",").append(DateUtils.SDF_DATE_SIGNATURE.format(getTimestampGDH()));
         if(ref_ticket != 0){
             justificatifPaymentEmprinte.append(",").append(ref_ticket);
@@ -106,7 +106,8 @@ public class JustificatifPayment implements IModule{
 
     /**
      * The order follows toString: id, total, date, num_doc, signature, ref_ticket. The signature
-     * is trimmed because the column may carry padding.
+     * is trimmed because the column may carry padding. A row whose ref_ticket is empty or null,
+     * which split drops, reads it as 0.
      */
     @Override
     public void create(String[] columns) {
@@ -115,7 +116,7 @@ public class JustificatifPayment implements IModule{
         timestampGDH=DateUtils.asDateFromString(columns[2], "yyyy-MM-dd HH:mm:ss");
         num_doc=Integer.parseInt(columns[3]);
         signature=columns[4].trim();
-        ref_ticket=Integer.parseInt(columns[5]);
+        ref_ticket=columns.length>5?Integer.parseInt(columns[5]):0;
     }
     
    

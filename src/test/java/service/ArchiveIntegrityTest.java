@@ -4,6 +4,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import beans.EnteteInfo;
+import beans.Facture;
+import beans.GrandTotalPeriode;
+import beans.GrandTotalTicket;
+import beans.IModule;
+
 import com.norrebex.files.FileReader;
 import com.norrebex.utils.NumericUtils;
 
@@ -135,6 +141,56 @@ class ArchiveIntegrityTest {
         editRow(DUPLICATAS, 1, 3, "03/11/2026");
         Exception ex = assertThrows(RuntimeException.class, () -> reader.getDuplicatas());
         assertTrue(ex.getMessage().contains("03/11/2026"), ex.getMessage());
+    }
+
+    @Test
+    void amountsAreSignedInWholeCents() throws Exception {
+        editRow(GTT, 1, 3, "1.15");
+        editRow(GTT, 1, 8, "0.29");
+        editRow(GTP, 1, 2, "1.15");
+        editRow(FACTURES, 1, 11, "1.15");
+        editRow(JUSTIFICATIFS, 1, 1, "1.15");
+        GrandTotalTicket grandTotalTicket = reader.getGrandTotalTickets().get(0);
+        Facture facture = reader.getFactures().get(0);
+        facture.setTva(grandTotalTicket);
+        EnteteInfo ticket = reader.getTickets().get(0);
+        ticket.setGrandTotalTicket(grandTotalTicket);
+        assertEquals("2000:29,115,1250,20261102091500,1001", grandTotalTicket.getEmprinteWithoutPreviousSignature());
+        assertEquals("2000:29,115,20261102091500,1001,VENTE", ticket.getEmprinteWithoutPreviousSignature());
+        assertEquals("2000:29,115,20261102091500,1,VENTE", ticket.getEmprinteNoteWithoutPreviousSignature());
+        assertTrue(facture.getEmprinteWithoutPreviousSignature().startsWith("2000:29,115,"));
+        assertTrue(reader.getGTP().get(0).getEmprinteWithoutPreviousSignature().startsWith("0550:55|1000:193|2000:558,115,"));
+        assertTrue(reader.getJustificatifPayment().get(0).getEmprintWithoutSignature().startsWith("1,115,"));
+    }
+
+    /** create a bean of the same class from the row that toString writes */
+    <T extends IModule> T readBack(T bean) throws Exception {
+        @SuppressWarnings("unchecked")
+        T rebuilt = (T) bean.getClass().getDeclaredConstructor().newInstance();
+        rebuilt.create(bean.toString().split(","));
+        return rebuilt;
+    }
+
+    @Test
+    void rowWrittenByToStringIsReadBackByCreate() throws Exception {
+        GrandTotalTicket grandTotalTicket = reader.getGrandTotalTickets().get(0);
+        Facture facture = reader.getFactures().get(0), rebuiltFacture = readBack(facture);
+        facture.setTva(grandTotalTicket);
+        rebuiltFacture.setTva(grandTotalTicket);
+        assertEquals(facture.getEmprinteWithoutPreviousSignature(), rebuiltFacture.getEmprinteWithoutPreviousSignature());
+
+        EnteteInfo ticket = reader.getTickets().get(2), rebuiltTicket = readBack(ticket);
+        ticket.setGrandTotalTicket(reader.getGrandTotalTickets().get(2));
+        rebuiltTicket.setGrandTotalTicket(ticket.getGrandTotalTicket());
+        assertEquals(ticket.getEmprinteWithoutPreviousSignature(), rebuiltTicket.getEmprinteWithoutPreviousSignature());
+
+        assertEquals("Cloture journali\u00e8re", readBack(reader.getGTP().get(0)).displayTypePeriode());
+    }
+
+    @Test
+    void proofOfPaymentWithoutRefTicketIsChecked() throws Exception {
+        editRow(JUSTIFICATIFS, 2, 5, "null");
+        assertEquals(List.of(), new JustificatifPaymentService().checkJustificatifPayment(reader.getJustificatifPayment()));
     }
 
     @Test

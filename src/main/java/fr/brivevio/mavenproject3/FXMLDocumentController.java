@@ -392,6 +392,7 @@ public class FXMLDocumentController implements Initializable {
                 ));
 
             } catch (ZipException ex) {
+                label.setText("Erreur d'importation de l'archive : " + ex.getMessage());
                 Logger.getLogger(FXMLDocumentController.class.getName()).log(Level.SEVERE, null, ex);
             }
         }
