@@ -243,15 +243,6 @@ public class EnteteInfo implements IModule {
 
     public void setGrandTotalTicket(GrandTotalTicket grandTotalTicket) {
         this.grandTotalTicket = grandTotalTicket;
-        tva5 = grandTotalTicket.getTva5();
-        tva10 = grandTotalTicket.getTva10();
-        tva20 = grandTotalTicket.getTva20();
-        tva0 = grandTotalTicket.getTva0();
-        tva_7_7 = grandTotalTicket.getTva_7_7();
-        tva_2_5 = grandTotalTicket.getTva_2_5();
-        tva_2_1 = grandTotalTicket.getTva_2_1();
-        tva_8_5 = grandTotalTicket.getTva_8_5();
-        total = grandTotalTicket.getCumul();
     }
 
     /**
@@ -352,14 +343,14 @@ public class EnteteInfo implements IModule {
     }
 
     /**
-     * This variant reads the rate amounts and total from this object's own fields, which
-     * setGrandTotalTicket copies from the grand total ticket (the total from its cumul), and
-     * always uses id.
+     * This variant takes the rate amounts and the total (its cumul) from grandTotalTicket, like
+     * getEmprinteWithoutPreviousSignature, and always uses id.
      */
     public String getEmprinteNoteWithoutPreviousSignature() {
         final StringBuilder ticketEmprinte = new StringBuilder();
-        addTVAtoSignature(ticketEmprinte, tva5, tva10, tva20, tva0, tva_7_7, tva_2_5, tva_2_1, tva_8_5);
-        ticketEmprinte.append(",").append(Math.round(total * 100));
+        addTVAtoSignature(ticketEmprinte, grandTotalTicket.getTva5(), grandTotalTicket.getTva10(), grandTotalTicket.getTva20(), grandTotalTicket.getTva0(),
+                grandTotalTicket.getTva_7_7(), grandTotalTicket.getTva_2_5(), grandTotalTicket.getTva_2_1(), grandTotalTicket.getTva_8_5());
+        ticketEmprinte.append(",").append(Math.round(grandTotalTicket.getCumul() * 100));
         ticketEmprinte.append(",").append(DateUtils.SDF_DATE_SIGNATURE.format(getTimestampGDH()));
         ticketEmprinte.append(",").append(id);
         ticketEmprinte.append(",").append(typeOperation);
