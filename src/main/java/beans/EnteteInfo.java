@@ -254,18 +254,10 @@ public class EnteteInfo implements IModule {
     public String getEmprinteWithoutPreviousSignature() {
         // grandTotalTicket must be set before calling this method. Otherwise the first getter
         // throws a NullPointerException.
-        final double tva5 = grandTotalTicket.getTva5();
-        final double tva10 = grandTotalTicket.getTva10();
-        final double tva20 = grandTotalTicket.getTva20();
-        final double tva0 = grandTotalTicket.getTva0();
-        final double tva_7_7 = grandTotalTicket.getTva_7_7();
-        final double tva_2_5 = grandTotalTicket.getTva_2_5();
-        final double tva_2_1 = grandTotalTicket.getTva_2_1();
-        final double tva_8_5 = grandTotalTicket.getTva_8_5();
-
         final StringBuilder ticketEmprinte = new StringBuilder();
 
-        addTVAtoSignature(ticketEmprinte, tva5, tva10, tva20, tva0, tva_7_7, tva_2_5, tva_2_1, tva_8_5);
+        addTVAtoSignature(ticketEmprinte, grandTotalTicket.getTva5(), grandTotalTicket.getTva10(), grandTotalTicket.getTva20(), grandTotalTicket.getTva0(),
+                grandTotalTicket.getTva_7_7(), grandTotalTicket.getTva_2_5(), grandTotalTicket.getTva_2_1(), grandTotalTicket.getTva_8_5());
         // The cumulative amount is written in cents, rounded to the nearest cent. For example,
         // 12.349 becomes 1235.
         ticketEmprinte.append(",").append(Math.round(grandTotalTicket.getCumul() * 100));

@@ -366,7 +366,7 @@ public class GrandTotalTicket implements IModule{
         timestampGDH=DateUtils.asDateFromString(columns[2], "yyyy-MM-dd HH:mm:ss");
         cumul=Double.parseDouble(columns[3]);
         cumulPerpetual=Double.parseDouble(columns[4]);
-        ticket=(columns[5]);
+        ticket=columns[5];
         tva5=Double.parseDouble(columns[6]);
         tva10=Double.parseDouble(columns[7]);
         tva20=Double.parseDouble(columns[8]);

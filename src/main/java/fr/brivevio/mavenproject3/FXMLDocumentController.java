@@ -234,8 +234,6 @@ public class FXMLDocumentController implements Initializable {
             Platform.runLater(() -> buttonControlArchive.setDisable(true));
             Platform.runLater(() -> progress.setVisible(true));
             Platform.runLater(() -> label.setText(""));
-            int i = 0;
-            int j = 0;
             StringBuilder s = new StringBuilder();
             try {
                 /**
