@@ -786,7 +786,7 @@ public class Facture implements IModule {
 	// The sign is +1 only when type_operation equals "FACTURE", ignoring case. Any other value,
 	// including null, negates every amount. For example, an operation other than FACTURE with
 	// tva20 = 20.0 yields "2000:-2000".
-	StringBuilder ticketEmprinte = new StringBuilder();
+	StringBuilder factureEmprinte = new StringBuilder();
 	// The separator starts empty so the first VAT segment gets no leading "|". Each segment
 	// present afterwards sets it to "|", so only segments actually written are joined.
 	String spliter = "";
@@ -795,52 +795,52 @@ public class Facture implements IModule {
 	if (tva5 != 0) {
 	    // The amount is rounded, multiplied by 100, and then rounded to the nearest whole cent.
 	    // For example, 5.5 in VAT at this rate gives "0550:550".
-	    ticketEmprinte.append("0550:").append(Math.round(multiply * NumericUtils.round(tva5) * 100));
+	    factureEmprinte.append("0550:").append(Math.round(multiply * NumericUtils.round(tva5) * 100));
 	    spliter = "|";
 	}
 	if (tva10 != 0) {
-	    ticketEmprinte.append(spliter).append("1000:").append(Math.round(multiply * NumericUtils.round(tva10) * 100));
+	    factureEmprinte.append(spliter).append("1000:").append(Math.round(multiply * NumericUtils.round(tva10) * 100));
 	    spliter = "|";
 	}
 	if (tva20 != 0) {
-	    ticketEmprinte.append(spliter).append("2000:").append(Math.round(multiply * NumericUtils.round(tva20) * 100));
+	    factureEmprinte.append(spliter).append("2000:").append(Math.round(multiply * NumericUtils.round(tva20) * 100));
 	    spliter = "|";
 	}
 	if (tva0 != 0) {
-	    ticketEmprinte.append(spliter).append("0000:").append(Math.round(multiply * NumericUtils.round(tva0) * 100));
+	    factureEmprinte.append(spliter).append("0000:").append(Math.round(multiply * NumericUtils.round(tva0) * 100));
 	    spliter = "|";
 	}
 	if (tva_7_7 != 0) {
-	    ticketEmprinte.append(spliter).append("0770:").append(Math.round(multiply * NumericUtils.round(tva_7_7) * 100));
+	    factureEmprinte.append(spliter).append("0770:").append(Math.round(multiply * NumericUtils.round(tva_7_7) * 100));
 	    spliter = "|";
 	}
 	if (tva_2_5 != 0) {
-	    ticketEmprinte.append(spliter).append("0250:").append(Math.round(multiply * NumericUtils.round(tva_2_5) * 100));
+	    factureEmprinte.append(spliter).append("0250:").append(Math.round(multiply * NumericUtils.round(tva_2_5) * 100));
 	    spliter = "|";
 	}
 	if (tva_2_1 != 0) {
-	    ticketEmprinte.append(spliter).append("0210:").append(Math.round(multiply * NumericUtils.round(tva_2_1) * 100));
+	    factureEmprinte.append(spliter).append("0210:").append(Math.round(multiply * NumericUtils.round(tva_2_1) * 100));
 	    spliter = "|";
 	}
 	// This is the last VAT segment, so the separator is not updated afterwards.
 	if (tva_8_5 != 0) {
-	    ticketEmprinte.append(spliter).append("0850:").append(Math.round(multiply * NumericUtils.round(tva_8_5) * 100));
+	    factureEmprinte.append(spliter).append("0850:").append(Math.round(multiply * NumericUtils.round(tva_8_5) * 100));
 	}
 
 	// The total uses the same sign and cents scaling as the VAT amounts. For example, a total of
 	// 12.0 on a FACTURE gives ",1200".
-	ticketEmprinte.append(",").append(Math.round(multiply * NumericUtils.round(total) * 100));
+	factureEmprinte.append(",").append(Math.round(multiply * NumericUtils.round(total) * 100));
 	// The date goes through the signature date format, not the full date-time format used by
 	// toString.
-	ticketEmprinte.append(",").append(DateUtils.SDF_DATE_SIGNATURE.format(dateFacture));
+	factureEmprinte.append(",").append(DateUtils.SDF_DATE_SIGNATURE.format(dateFacture));
 	//Ajout de l'id
-	ticketEmprinte.append(",").append(getId());
+	factureEmprinte.append(",").append(getId());
 
 	// The operation type is added only when this flag is set, so toggling the flag changes the
 	// fingerprint of an otherwise identical invoice. Commas become '<' so the type cannot add
 	// extra comma-separated fields.
 	if (use_type_in_signature) {
-	    ticketEmprinte.append(",").append(getType_operation().replace(",", "<"));
+	    factureEmprinte.append(",").append(getType_operation().replace(",", "<"));
 	}
 
 	// Both branches write the same number of fields. The physical-person branch ends with a bare
@@ -849,17 +849,17 @@ public class Facture implements IModule {
 	if (isPhysical_person()) {
 	    // This uses the getters, which turn null into "". Commas are replaced with '<' so free
 	    // text keeps the field count fixed.
-	    ticketEmprinte.append(",P_").append(getName_contact().replace(',', '<'));
-	    ticketEmprinte.append(",").append(getZip_code().replace(",", "<"));
-	    ticketEmprinte.append(",");
+	    factureEmprinte.append(",P_").append(getName_contact().replace(',', '<'));
+	    factureEmprinte.append(",").append(getZip_code().replace(",", "<"));
+	    factureEmprinte.append(",");
 	} else {
 	    // For a company, the VAT number is included as well as the company name and zip code.
-	    ticketEmprinte.append(",M_").append(getCompany().replace(',', '<'));
-	    ticketEmprinte.append(",").append(getZip_code().replace(",", "<"));
-	    ticketEmprinte.append(",").append(getNum_tva().replace(',', '<'));
+	    factureEmprinte.append(",M_").append(getCompany().replace(',', '<'));
+	    factureEmprinte.append(",").append(getZip_code().replace(",", "<"));
+	    factureEmprinte.append(",").append(getNum_tva().replace(',', '<'));
 	}
 
-	return ticketEmprinte.toString();
+	return factureEmprinte.toString();
     }
 
     /**

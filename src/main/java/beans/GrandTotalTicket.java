@@ -219,55 +219,55 @@ public class GrandTotalTicket implements IModule{
      * gives 29.
      */
     public String getEmprinteWithoutPreviousSignature() {
-        StringBuilder builderEmprinteGrandPeriode=new StringBuilder("");
+        StringBuilder builderEmprinteGrandTotalTicket=new StringBuilder("");
         String spliter="";
         if(tva5!=0){
-            builderEmprinteGrandPeriode.append("0550:").append(Math.round(tva5*100));
+            builderEmprinteGrandTotalTicket.append("0550:").append(Math.round(tva5*100));
             spliter="|";
         }
         if(tva10!=0){
-            builderEmprinteGrandPeriode.append(spliter).append("1000:").append(Math.round(tva10*100));
+            builderEmprinteGrandTotalTicket.append(spliter).append("1000:").append(Math.round(tva10*100));
             spliter="|";
         }
        if(tva20!=0){
-            builderEmprinteGrandPeriode.append(spliter).append("2000:").append(Math.round(tva20*100));
+            builderEmprinteGrandTotalTicket.append(spliter).append("2000:").append(Math.round(tva20*100));
             spliter="|";
         }
         if(tva0!=0){
-            builderEmprinteGrandPeriode.append(spliter).append("0000:").append(Math.round(tva0*100));
+            builderEmprinteGrandTotalTicket.append(spliter).append("0000:").append(Math.round(tva0*100));
             spliter="|";
         }
          if(tva_7_7!=0){
-            builderEmprinteGrandPeriode.append(spliter).append("0770:").append(Math.round(tva_7_7*100));
+            builderEmprinteGrandTotalTicket.append(spliter).append("0770:").append(Math.round(tva_7_7*100));
             spliter="|";
         }
         if(tva_2_5!=0){
-            builderEmprinteGrandPeriode.append(spliter).append("0250:").append(Math.round(tva_2_5*100));
+            builderEmprinteGrandTotalTicket.append(spliter).append("0250:").append(Math.round(tva_2_5*100));
             spliter="|";
         }
         if(tva_2_1!=0){
-            builderEmprinteGrandPeriode.append(spliter).append("0210:").append(Math.round(tva_2_1*100));
+            builderEmprinteGrandTotalTicket.append(spliter).append("0210:").append(Math.round(tva_2_1*100));
             spliter="|";
         }
          if(tva_8_5!=0){
-            builderEmprinteGrandPeriode.append(spliter).append("0850:").append(Math.round(tva_8_5*100));
+            builderEmprinteGrandTotalTicket.append(spliter).append("0850:").append(Math.round(tva_8_5*100));
         }
         // The trailing comma is always written, so the timestamp follows whether or not the
         // perpetual total is included.
-        builderEmprinteGrandPeriode.append(",").append(Math.round(cumul*100)).append(",");
+        builderEmprinteGrandTotalTicket.append(",").append(Math.round(cumul*100)).append(",");
         // Only rows flagged add_perpetual_in_signature include the real perpetual total. This
         // keeps older signatures reproducible.
         if(this.add_perpetual_in_signature){
-        builderEmprinteGrandPeriode.append(Math.round(cumulPerpetualReel*100)).append(",");
+        builderEmprinteGrandTotalTicket.append(Math.round(cumulPerpetualReel*100)).append(",");
         }
-        builderEmprinteGrandPeriode.append(DateUtils.SDF_DATE_SIGNATURE.format(getTimestampGDH())).append(",");
+        builderEmprinteGrandTotalTicket.append(DateUtils.SDF_DATE_SIGNATURE.format(getTimestampGDH())).append(",");
         // A nonzero ref_origine takes the place of num_doc as the final field.
         if(this.ref_origine!=0){
-        builderEmprinteGrandPeriode.append(this.ref_origine);
+        builderEmprinteGrandTotalTicket.append(this.ref_origine);
         }else{
-         builderEmprinteGrandPeriode.append(num_doc);
+         builderEmprinteGrandTotalTicket.append(num_doc);
         }
-        return builderEmprinteGrandPeriode.toString();
+        return builderEmprinteGrandTotalTicket.toString();
     }
 
     public double getTva0() {

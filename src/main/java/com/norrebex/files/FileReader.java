@@ -59,30 +59,30 @@ public class FileReader {
     /**
      * reads the csv file of the given module from the archive folder
      *
-     * @param fileName module name
+     * @param name_module module name
      * @return list of modules, one per data row
      * @throws IOException 
      */
-    public List getModules(String fileName) throws IOException {
-        // Raw list, because the element type depends on fileName; the typed getters below copy it
+    public List getModules(String name_module) throws IOException {
+        // Raw list, because the element type depends on name_module; the typed getters below copy it
         // into their own typed lists.
         List modules = new ArrayList<>();
         String[] columns;
         IModule module;
         // The enum's toString supplies the file name with its own leading separator, so the path
         // holds a doubled separator, e.g. "/home/u/archive" + "/" + "/factures.csv".
-        File file_ticket = new File(file_archive.getAbsolutePath()
-                + File.separator + AppConstants.FILE_NAME.getFile_name(fileName));
+        File file_module = new File(file_archive.getAbsolutePath()
+                + File.separator + AppConstants.FILE_NAME.getFile_name(name_module));
         /**
          * if the file exists read the list else return an empty list
          */
-        if (file_ticket.exists()) {
+        if (file_module.exists()) {
             // The first line of every module file is a header row and is never passed to create().
             boolean isFirstRow = true;
             /**
              * read file
              */
-            List<String> lines = FileUtils.readLines(file_ticket, "ISO-8859-15");
+            List<String> lines = FileUtils.readLines(file_module, "ISO-8859-15");
             /**
              * for each row in file ==> create new element ==> fill list
              */
@@ -105,7 +105,7 @@ public class FileReader {
                 /**
                  * init new file object
                  */
-                module = moduleByName(fileName);
+                module = moduleByName(name_module);
                 /**
                  * hydrate entity
                  */
