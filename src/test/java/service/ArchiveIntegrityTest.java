@@ -29,8 +29,8 @@ import org.junit.jupiter.api.io.TempDir;
 
 class ArchiveIntegrityTest {
 
-    static final String GTT = "grand_total_ticket.csv", GTP = "Grand Total P\u00e9riode.csv",
-            FACTURES = "factures.csv", TICKETS = "ent\u00eate d\u2019encaissement.csv",
+    static final String GTT = "grand_total_ticket.csv", GTP = "Grand Total Période.csv",
+            FACTURES = "factures.csv", TICKETS = "entête d’encaissement.csv",
             JUSTIFICATIFS = "justificatif_payment.csv", DUPLICATAS = "duplicatas.csv",
             DUPLICATAS_JUSTIFICATIFS = "duplicatas_justificatif_payment.csv", JOURNAL = "journal.csv";
 
@@ -184,7 +184,7 @@ class ArchiveIntegrityTest {
         rebuiltTicket.setGrandTotalTicket(ticket.getGrandTotalTicket());
         assertEquals(ticket.getEmprinteWithoutPreviousSignature(), rebuiltTicket.getEmprinteWithoutPreviousSignature());
 
-        assertEquals("Cloture journali\u00e8re", readBack(reader.getGTP().get(0)).displayTypePeriode());
+        assertEquals("Cloture journalière", readBack(reader.getGTP().get(0)).displayTypePeriode());
     }
 
     @Test

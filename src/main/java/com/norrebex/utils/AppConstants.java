@@ -45,7 +45,7 @@ public class AppConstants {
     /**
      * Grand Total Période
      */
-    public static final String GTP_FILE_NAME = File.separator + "Grand Total P\u00e9riode.csv";
+    public static final String GTP_FILE_NAME = File.separator + "Grand Total Période.csv";
     /**
      * factures
      */
@@ -53,7 +53,7 @@ public class AppConstants {
     /**
      * entête d’encaissement
      */
-    public static final String TICKET_FILE_NAME = File.separator + "ent\u00eate d\u2019encaissement.csv";
+    public static final String TICKET_FILE_NAME = File.separator + "entête d’encaissement.csv";
     /**
      * grand total tickets
      */

@@ -257,7 +257,7 @@ public class FXMLDocumentController implements Initializable {
                 errors.addAll(errorsGrandTotal = totalTicketService.checkGandTotalTickets(mFileReader.getGrandTotalTickets()));
 
                 updateProgress(20, 100);
-                Platform.runLater(() -> label.setText("control des grands Totaux des P\u00e9riodes"));
+                Platform.runLater(() -> label.setText("control des grands Totaux des Périodes"));
                 errors.addAll(errorsGrandTotalPeriod = totalPeriodeService.checkGTP(mFileReader.getGTP()));
 
                 updateProgress(30, 100);
@@ -331,14 +331,14 @@ public class FXMLDocumentController implements Initializable {
                         }
                         // The count is the total number of error lines across all modules, each
                         // one printed on its own line after the header.
-                        label.setText("erreurs d'int\u00e9grit\u00e9 : " + errors.size() + " lignes ." + s.toString());
+                        label.setText("erreurs d'intégrité : " + errors.size() + " lignes ." + s.toString());
 
                         buttonControlArchive.setDisable(false);
                     } else {
                         Platform.runLater(new Runnable() {
                             @Override
                             public void run() {
-                                label.setText("int\u00e9grit\u00e9 respect\u00e9 !");
+                                label.setText("intégrité respecté !");
                                   buttonControlArchive.setDisable(false);
                             }
                         });

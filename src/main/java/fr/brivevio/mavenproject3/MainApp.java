@@ -15,7 +15,7 @@ public class MainApp extends Application {
         Scene scene = new Scene(root);
         // init must run before importArchives or a check
         ((FXMLDocumentController) loader.getController()).init(scene);
-        stage.setTitle("Contr\u00f4le d'int\u00e9grit\u00e9 des archives");
+        stage.setTitle("Contrôle d'intégrité des archives");
         stage.setScene(scene);
         stage.show();
     }
